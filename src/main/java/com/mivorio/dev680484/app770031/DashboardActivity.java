@@ -31,7 +31,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(false);
+                supportActionBar.hide();
             }
         } else if (this.matchedIndex == -1) {
             // Find the position of this activity among the configured activity class names.

@@ -525,10 +525,10 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
                                 };
 
                                 // Show the dialog that tells the user this permission is required
-                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                                builder.b(message).a(listener);
-                                builder.b(listener);
-                                android.support.v7.app.c dialog = builder.d();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, listener);
+                                builder.setNegativeButton(android.R.string.cancel, listener);
+                                android.support.v7.app.AlertDialog dialog = builder.create();
                                 dialog.show();
                             } else {
                                 // Have permission to request again

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery137912_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery137912_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
   int selectedIndex = -1;
@@ -141,7 +141,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
         index = extras.getInt("index_position", -1);
       }
       if (index != -1) {
-        viewPager.a(index, false);
+        viewPager.setCurrentItem(index, false);
       }
     }
     AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
@@ -301,15 +301,15 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
   }
 
   /**
-   * The same listener is passed to both a and b, so it has to check the button itself and act only
+   * The same listener is passed to both buttons, so it has to check the button itself and act only
    * on BUTTON_POSITIVE.
    */
   private void showConfirmDialog(String message, final DialogInterface.OnClickListener onConfirm) {
-    (new android.support.v7.app.c.a_2(this))
-            .b(message)
-            .a(onConfirm)
-            .b(onConfirm)
-            .d().show();
+    (new android.support.v7.app.AlertDialog.Builder(this))
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, onConfirm)
+            .setNegativeButton(android.R.string.cancel, onConfirm)
+            .create().show();
   }
 
   @Override
@@ -435,20 +435,20 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public void a(int position, float positionOffset) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     updatePhotoFragment(position, captionsVisible, false);
     // Update the next page also
     updatePhotoFragment(position + 1, captionsVisible, false);
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     viewPager.activeView = null;
     updatePhotoFragment(position, captionsVisible, false);
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
