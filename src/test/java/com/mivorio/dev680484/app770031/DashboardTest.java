@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,22 +71,31 @@ public class DashboardTest {
     @Test
     @Config(qualifiers = "w800dp-h1280dp-xlarge-mdpi")
     public void tabletSpanCountFollowsTheScreenWidth() {
-        assertEquals(4, spanCountAtWidth(1600));
+        ColumnGridLayoutManager manager = managerAtWidth(1600);
+        assertEquals(4, manager.getSpanCount());
+        // Detached and attached again, as when its page is reused, it computes from 2 again.
+        FrameLayout parent = (FrameLayout) manager.recyclerViewRef.get().getParent();
+        View recycler = parent.getChildAt(0);
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        assertEquals(4, manager.getSpanCount());
     }
 
     @Test
     public void phoneSpanCountStays() {
-        assertEquals(2, spanCountAtWidth(1600));
+        assertEquals(2, managerAtWidth(1600).getSpanCount());
     }
 
-    private static int spanCountAtWidth(int width) {
+    private static ColumnGridLayoutManager managerAtWidth(int width) {
         Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
         RecyclerView recycler = new RecyclerView(activity);
-        activity.setContentView(recycler);
+        root.addView(recycler);
         recycler.layout(0, 0, width, 100);
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
         recycler.setLayoutManager(manager);
-        return manager.getSpanCount();
+        return manager;
     }
 
     @Test
