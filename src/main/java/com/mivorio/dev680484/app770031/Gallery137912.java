@@ -308,7 +308,7 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
         String[] files = getResources().getStringArray(R.array.Gallery137912_photo_files);
         // Entries are file names relative to the gallery folder. An empty entry produces "", which
         // every caller treats as "no photo". photoIndex must be within the bounds of the array.
-        if (files[photoIndex] != "") {
+        if (!"".equals(files[photoIndex])) {
             return "Gallery137912/gallery_0/" + files[photoIndex];
         } else {
             return "";

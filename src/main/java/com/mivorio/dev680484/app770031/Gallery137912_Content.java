@@ -642,7 +642,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
   private String getPhotoPath(int index) {
     String[] files = getResources().getStringArray(R.array.Gallery137912_photo_files);
     if (index >= 0 && index < files.length) {
-      return files[index] != "" ? "Gallery137912/gallery_0/" + files[index] : "";
+      return !"".equals(files[index]) ? "Gallery137912/gallery_0/" + files[index] : "";
     } else {
       return "";
     }

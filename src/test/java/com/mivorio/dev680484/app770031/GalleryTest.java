@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -96,6 +97,26 @@ public class GalleryTest {
         Intent send = Support.chosen(shadowOf(gallery).getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse(PROVIDER + "Gallery137912/gallery_0/tower.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A photo index whose first photo entry is empty. */
+    public static class EmptyFirstPhotoGallery extends Gallery137912 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                resources = Support.withEmptyFirstPhoto(super.getResources());
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNotShared() {
+        Gallery137912 gallery = Robolectric.setupActivity(EmptyFirstPhotoGallery.class);
+        Support.contextMenuPick(((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(0), "Share");
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test

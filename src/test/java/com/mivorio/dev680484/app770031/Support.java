@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 
@@ -59,6 +60,23 @@ final class Support {
             }
         }
         throw new AssertionError("no context menu entry " + title);
+    }
+
+    /**
+     * The app's resources with an empty first photo entry, as Resources gives it: a string of its
+     * own, not the "" constant.
+     */
+    static Resources withEmptyFirstPhoto(Resources real) {
+        return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] strings = super.getStringArray(id);
+                if (id == R.array.Gallery137912_photo_files) {
+                    strings[0] = new String("");
+                }
+                return strings;
+            }
+        };
     }
 
     /** The intent a chooser offers. */

@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -157,6 +158,28 @@ public class WallpaperTest {
         Gallery137912_Content viewer = ViewerTest.open(2).get();
         Support.contextMenuPick(ViewerTest.page(viewer, 2).findViewById(R.id.photo), "Set as wallpaper");
         assertSetAs(viewer, new File(folder, "wallpaper1.jpg"), 2, "Gallery137912/gallery_0/square.jpg");
+    }
+
+    /** A photo viewer whose first photo entry is empty. */
+    public static class EmptyFirstPhotoViewer extends Gallery137912_Content {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                resources = Support.withEmptyFirstPhoto(super.getResources());
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNotOffered() {
+        shadowOf(app).grantPermissions(WRITE);
+        Gallery137912_Content viewer = Robolectric.setupActivity(EmptyFirstPhotoViewer.class);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     private void wallpaperChanged() {
