@@ -130,8 +130,8 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
         // Try and get the filename from the passed URI
         String imagePath = fromUri.getLastPathSegment();
         // lastIndexOf keeps the dot, so "sunset.png" gives ".png". buildUniqueFileName expects the
-        // extension in this form.
-        extension = imagePath.substring(imagePath.lastIndexOf("."));
+        // extension in this form; a name without a dot has none.
+        extension = imagePath == null || !imagePath.contains(".") ? "" : imagePath.substring(imagePath.lastIndexOf("."));
         if (!generateUniqueFilename) {
             if (imagePath == null || "".equals(imagePath)) {
                 filename = "image";
@@ -146,8 +146,8 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
                 filename = "wallpaper";
                 extension = ".jpg";
             } else {
-                // Use the extension of the passed Uri as the output
-                extension = imagePath.substring(imagePath.lastIndexOf("."));
+                // Use the extension of the passed Uri as the output, or .jpg if it has none
+                extension = imagePath.contains(".") ? imagePath.substring(imagePath.lastIndexOf(".")) : ".jpg";
                 filename = "wallpaper";
             }
         }
@@ -185,14 +185,15 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
         if (toFile != null) {
             // We've got a destination to save to, so let's do that copy
             try {
-                // A failed copy is only logged, and the destination Uri is still returned. Callers
-                // find out through findOrInsertMediaUri, which returns null when the file does not
-                // exist.
+                // A failed copy removes the partial file and shows the failure toast; the Uri is
+                // still returned, and findOrInsertMediaUri returns null as the file does not exist.
                 copyAssetToFile(getResources().getAssets().openFd(assetPath), toFile);
                 // Make the media scanner aware of our new file
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, toUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                toFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -219,7 +220,12 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
         if (cur != null && cur.moveToFirst()) {
             // The file is already in the MediaStore, so we can just get the ID
             int ringtoneId = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
+            cur.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(ringtoneId));
+        }
+
+        if (cur != null) {
+            cur.close();
         }
 
         if (file.exists()) {
@@ -339,7 +345,11 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
                     // Try and load and set this image as the wallpaper
                     InputStream in = getResources().getAssets().open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(in);
+                    try {
+                        manager.setStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                     getString(R.string.Gallery137912_activity_title);
                 } catch (IOException e) {
@@ -404,7 +414,11 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
                             // Try and load and set this image as the wallpaper
                             InputStream in = getResources().getAssets().open(assetPath);
                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                            manager.setStream(in);
+                            try {
+                                manager.setStream(in);
+                            } finally {
+                                in.close();
+                            }
 
                             getString(R.string.Gallery137912_activity_title);
                         }

@@ -174,8 +174,8 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
   /**
    * Copies the photo at index into a public Pictures subfolder and asks the media scanner to index
    * it. A wallpaper copy is named "wallpaper" with the asset's extension; any other copy keeps the
-   * asset's own name. The file Uri is returned whether or not the copy succeeded, and null is
-   * returned for an empty path.
+   * asset's own name. The file Uri is returned whether or not the copy succeeded (a failed copy
+   * is removed and the failure toast shown), and null is returned for an empty path.
    */
   private Uri exportPhoto(int index, boolean forWallpaper) {
     String assetPath = getPhotoPath(index);
@@ -184,14 +184,14 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
       if (assetUri != null){
         // Build an output file name
         String lastAssetPathSegment = assetUri.getLastPathSegment();
-        String fileSuffix = lastAssetPathSegment.substring(lastAssetPathSegment.lastIndexOf("."));
+        String fileSuffix = lastAssetPathSegment == null || !lastAssetPathSegment.contains(".") ? "" : lastAssetPathSegment.substring(lastAssetPathSegment.lastIndexOf("."));
         String fileName = lastAssetPathSegment;
         if (forWallpaper) {
           fileName = "wallpaper";
           if (lastAssetPathSegment == null || "".equals(lastAssetPathSegment)) {
             fileSuffix = ".jpg";
           } else {
-            fileSuffix = lastAssetPathSegment.substring(lastAssetPathSegment.lastIndexOf("."));
+            fileSuffix = lastAssetPathSegment.contains(".") ? lastAssetPathSegment.substring(lastAssetPathSegment.lastIndexOf(".")) : ".jpg";
           }
         } else if (lastAssetPathSegment == null || "".equals(lastAssetPathSegment)) {
           fileName = "image";
@@ -224,6 +224,8 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
           } catch (IOException e) {
             e.printStackTrace();
+            outputFile.delete();
+            Toast.makeText(Gallery137912_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         return fileUri;
@@ -244,8 +246,12 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
             new String[] { fileAbsolutePath }, null);
     if (cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     } else {
+      if (cursor != null) {
+        cursor.close();
+      }
       if (filePath.exists()) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, fileAbsolutePath);
@@ -544,7 +550,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
       // Copy the asset file
       String assetPath = getPhotoPath(index);
       if (assetPath != "") {
-        String extension = assetPath.substring(assetPath.lastIndexOf("."));
+        String extension = assetPath.contains(".") ? assetPath.substring(assetPath.lastIndexOf(".")) : "";
         String filename = System.currentTimeMillis() + extension;
         File file = new File(getFilesDir(), filename);
         try {
@@ -664,7 +670,11 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
             wallpaperPending = true;
             InputStream inputStream = getResources().getAssets().open(assetFullPath);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery137912_Content.this);
-            wallpaperManager.setStream(inputStream);
+            try {
+              wallpaperManager.setStream(inputStream);
+            } finally {
+              inputStream.close();
+            }
             String chosen = getString(R.string.Gallery137912_activity_title);
           } catch (IOException e) {
             wallpaperPending = false;
@@ -709,7 +719,11 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
                   wallpaperPending = true;
                   InputStream inputStream = getResources().getAssets().open(assetFullPath);
                   WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery137912_Content.this);
-                  wallpaperManager.setStream(inputStream);
+                  try {
+                    wallpaperManager.setStream(inputStream);
+                  } finally {
+                    inputStream.close();
+                  }
                   String chosen2 = getString(R.string.Gallery137912_activity_title);
                 }
               } catch (NullPointerException npe) {
