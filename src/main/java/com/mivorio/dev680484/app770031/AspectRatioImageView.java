@@ -24,32 +24,28 @@ public class AspectRatioImageView extends ImageView {
         this(context, attributeSet, 0);
     }
 
-    public AspectRatioImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ViewAttributes.AspectRatioStyleable.AspectRatioImageView, i, 0);
+    public AspectRatioImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, ViewAttributes.AspectRatioStyleable.AspectRatioImageView, defStyleAttr, 0);
         // Both fit flags come from one integer attribute: bit 0 sets fitWidth and bit 1 sets
         // fitHeight, so a value of 3 sets both.
-        this.fitWidth = (obtainStyledAttributes.getInt(0, 0) & 1) == 1;
-        this.fitHeight = (obtainStyledAttributes.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor cap.
-        this.parentViewId = obtainStyledAttributes.getResourceId(2, -1);
-        this.widthRatio = (double) obtainStyledAttributes.getFloat(3, 1.0f);
-        this.heightRatio = (double) obtainStyledAttributes.getFloat(1, 1.0f);
-        obtainStyledAttributes.recycle();
+        this.fitWidth = (attributes.getInt(R.styleable.AspectRatioImageView_fit, 0) & 1) == 1;
+        this.fitHeight = (attributes.getInt(R.styleable.AspectRatioImageView_fit, 0) & 2) == 2;
+        // NO_ID means no ancestor cap.
+        this.parentViewId = attributes.getResourceId(R.styleable.AspectRatioImageView_parentViewId, NO_ID);
+        this.widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
+        attributes.recycle();
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        MeasureSpec.getMode(i);
-        MeasureSpec.getMode(i2);
-        MeasureSpec.getSize(i);
-        MeasureSpec.getSize(i2);
-        int paddingLeft = getPaddingLeft() + getPaddingRight();
-        int paddingTop = getPaddingTop() + getPaddingBottom();
-        double size = (double) (MeasureSpec.getSize(i) - paddingLeft);
-        double size2 = (double) (MeasureSpec.getSize(i2) - paddingTop);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        double availableWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double availableHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
         // The ancestor is only searched when an id is set and at least one ratio differs from 1.0.
-        if (this.parentViewId != -1 && !(this.widthRatio == 1.0d && this.heightRatio == 1.0d)) {
+        if (this.parentViewId != NO_ID && !(this.widthRatio == 1.0d && this.heightRatio == 1.0d)) {
             // Limit the available size to a fraction of the ancestor view with the configured id.
             ViewParent parent = getParent();
             while (parent != null) {
@@ -60,15 +56,15 @@ public class AspectRatioImageView extends ImageView {
                         // A positive layout size is used first. MATCH_PARENT and WRAP_CONTENT are
                         // negative, so those fall back to the ancestor's last measured size.
                         double measuredWidth = layoutParams.width > 0 ? layoutParams.width : view.getMeasuredWidth();
-                        double maxWidth = measuredWidth * this.widthRatio - (double) paddingLeft;
+                        double maxWidth = measuredWidth * this.widthRatio - horizontalPadding;
                         double measuredHeight = layoutParams.height > 0 ? layoutParams.height : view.getMeasuredHeight();
-                        double maxHeight = measuredHeight * this.heightRatio - (double) paddingTop;
+                        double maxHeight = measuredHeight * this.heightRatio - verticalPadding;
                         // A cap of zero or less is ignored, so the spec size stays.
-                        if (maxWidth > 0.0d && size > maxWidth) {
-                            size = maxWidth;
+                        if (maxWidth > 0.0d && availableWidth > maxWidth) {
+                            availableWidth = maxWidth;
                         }
-                        if (maxHeight > 0.0d && size2 > maxHeight) {
-                            size2 = maxHeight;
+                        if (maxHeight > 0.0d && availableHeight > maxHeight) {
+                            availableHeight = maxHeight;
                         }
                     }
                     // The search stops at the first ancestor with the id, even if it has no layout
@@ -80,44 +76,43 @@ public class AspectRatioImageView extends ImageView {
         }
         Drawable drawable = getDrawable();
         if (drawable == null) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else if (this.fitWidth && this.fitHeight) {
-            double intrinsicWidth = (double) drawable.getIntrinsicWidth();
-            double intrinsicHeight = (double) drawable.getIntrinsicHeight();
+            double intrinsicWidth = drawable.getIntrinsicWidth();
+            double intrinsicHeight = drawable.getIntrinsicHeight();
             // Drawables without an intrinsic size report zero or less, so normal measuring is
             // used.
             if (intrinsicWidth <= 0.0d || intrinsicHeight <= 0.0d) {
-                super.onMeasure(i, i2);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else {
                 // Scaling by the smaller factor keeps both sides inside the space. For example,
                 // 300x300 available with a 100x50 drawable gives min(3, 6) = 3, so the view is
                 // 300x150.
-                double min = Math.min(Math.abs(size / intrinsicWidth), Math.abs(size2 / intrinsicHeight));
-                paddingLeft += (int) ((intrinsicWidth * min) + 0.5d);
-                // 1073741824 is MeasureSpec.EXACTLY; padding is added back to the scaled size,
-                // which is rounded with +0.5.
-                super.onMeasure(MeasureSpec.makeMeasureSpec(paddingLeft, 1073741824), MeasureSpec.makeMeasureSpec(paddingTop + ((int) ((intrinsicHeight * min) + 0.5d)), 1073741824));
+                double scale = Math.min(Math.abs(availableWidth / intrinsicWidth), Math.abs(availableHeight / intrinsicHeight));
+                horizontalPadding += (int) ((intrinsicWidth * scale) + 0.5d);
+                // Padding is added back to the scaled size, which is rounded with +0.5.
+                super.onMeasure(MeasureSpec.makeMeasureSpec(horizontalPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(verticalPadding + ((int) ((intrinsicHeight * scale) + 0.5d)), MeasureSpec.EXACTLY));
             }
         } else if (this.fitWidth) {
-            double intrinsicWidth2 = (double) drawable.getIntrinsicWidth();
-            if (intrinsicWidth2 > 0.0d) {
-                double intrinsicHeight3 = (double) drawable.getIntrinsicHeight();
+            double intrinsicWidth = drawable.getIntrinsicWidth();
+            if (intrinsicWidth > 0.0d) {
+                double intrinsicHeight = drawable.getIntrinsicHeight();
                 // The height follows the width. For example, width 200 with a 400x300 drawable
                 // gives 150 plus vertical padding.
-                super.onMeasure(i, MeasureSpec.makeMeasureSpec((int) (((size * intrinsicHeight3) / intrinsicWidth2) + 0.5d) + paddingTop, 1073741824));
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (((availableWidth * intrinsicHeight) / intrinsicWidth) + 0.5d) + verticalPadding, MeasureSpec.EXACTLY));
             } else {
-                super.onMeasure(i, i2);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         } else if (this.fitHeight) {
-            double intrinsicHeight2 = (double) drawable.getIntrinsicHeight();
-            if (intrinsicHeight2 > 0.0d) {
-                double intrinsicWidth3 = (double) drawable.getIntrinsicWidth();
-                super.onMeasure(MeasureSpec.makeMeasureSpec(paddingLeft + ((int) (((size2 * intrinsicWidth3) / intrinsicHeight2) + 0.5d)), 1073741824), i2);
+            double intrinsicHeight = drawable.getIntrinsicHeight();
+            if (intrinsicHeight > 0.0d) {
+                double intrinsicWidth = drawable.getIntrinsicWidth();
+                super.onMeasure(MeasureSpec.makeMeasureSpec(horizontalPadding + ((int) (((availableHeight * intrinsicWidth) / intrinsicHeight) + 0.5d)), MeasureSpec.EXACTLY), heightMeasureSpec);
             } else {
-                super.onMeasure(i, i2);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         } else {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }
