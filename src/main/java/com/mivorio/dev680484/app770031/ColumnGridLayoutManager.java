@@ -32,10 +32,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            RecyclerView recyclerView = this.recyclerView;
             // The listener removes itself, so it runs once; API 15 and below only have
             // removeGlobalOnLayoutListener.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -46,14 +45,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
-        this.recyclerViewRef = new WeakReference(null);
+        this.recyclerViewRef = new WeakReference<>(null);
     }
 
     /**
      * Returns spanCount unchanged when detached, before the first layout, or on a non-tablet.
      */
     protected final int computeSpanCount(int spanCount) {
-        RecyclerView recyclerView = (RecyclerView) this.recyclerViewRef.get();
+        RecyclerView recyclerView = this.recyclerViewRef.get();
         if (recyclerView == null) {
             return spanCount;
         }
@@ -65,37 +64,36 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
         Context context = recyclerView.getContext();
         if (!DeviceUtils.isTablet(context)) {
-            width = recyclerView.getWidth();
             return spanCount;
         } else {
             // Pick the span count whose column width is closest to the screen width divided by spanCount.
             int screenWidth = DeviceUtils.getScreenWidth(context);
-            int i = screenWidth / spanCount;
-            int i2 = Integer.MAX_VALUE;
-            int i3 = spanCount;
-            int abs = Integer.MAX_VALUE;
+            int targetWidth = screenWidth / spanCount;
+            int previousDifference = Integer.MAX_VALUE;
+            int bestCount = spanCount;
+            int bestDifference = Integer.MAX_VALUE;
             // Tries spanCount to spanCount+8 and stops once the difference grows. For example, a
             // screen of 800 with spanCount 2 gives a target of 400; at width 1600 the differences
             // are 400, 133, 0, 80, so it returns 4.
-            for (int i4 = 0; i4 < 9; i4++) {
-                int i5 = spanCount + i4;
-                int abs2 = Math.abs((width / i5) - i);
-                if (abs2 < abs) {
-                    i3 = i5;
-                    abs = abs2;
-                } else if (abs2 > i2) {
-                    return i3;
+            for (int step = 0; step < 9; step++) {
+                int count = spanCount + step;
+                int difference = Math.abs((width / count) - targetWidth);
+                if (difference < bestDifference) {
+                    bestCount = count;
+                    bestDifference = difference;
+                } else if (difference > previousDifference) {
+                    return bestCount;
                 }
-                i2 = abs2;
+                previousDifference = difference;
             }
-            return i3;
+            return bestCount;
         }
     }
 
     @Override
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
-        this.recyclerViewRef = new WeakReference(recyclerView);
+        this.recyclerViewRef = new WeakReference<>(recyclerView);
         super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
@@ -103,7 +101,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(recyclerView, recycler);
         // While detached, computeSpanCount returns its argument unchanged.
-        this.recyclerViewRef = new WeakReference(null);
+        this.recyclerViewRef = new WeakReference<>(null);
     }
 
     @Override
