@@ -219,9 +219,9 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
         // When several rows match, the first row's id is used.
         if (cur != null && cur.moveToFirst()) {
             // The file is already in the MediaStore, so we can just get the ID
-            int ringtoneId = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
+            int imageId = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
             cur.close();
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(ringtoneId));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         }
 
         if (cur != null) {
@@ -350,8 +350,6 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
                     } finally {
                         in.close();
                     }
-
-                    getString(R.string.Gallery137912_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -395,8 +393,6 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
             // The chooser is started as a new task.
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            getString(R.string.Gallery137912_activity_title);
-
             try {
                 startActivity(chooser);
             } catch (ActivityNotFoundException e) {
@@ -419,8 +415,6 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
                             } finally {
                                 in.close();
                             }
-
-                            getString(R.string.Gallery137912_activity_title);
                         }
                     } catch (IOException e2) {
                         wallpaperPending = false;
@@ -490,7 +484,7 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
     public final void loadAds() {
         super.loadAds();
         // Ask our ad manager to fill the entries appropriately
-        AdHelper.fillAdLayout(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.fillAdLayout(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -559,23 +553,20 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
                     return true;
                 case 3:
                     // Share photo option
-                    final boolean shareEnabled = Gallery137912.shareEnabled;
                     Intent shareIntent = null;
                     if (shareEnabled) {
-                        if (shareEnabled) {
-                            // Share the photo through the asset provider
-                            Intent intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("image/jpeg");
-                            String imagePath = getPhotoAssetPath(itemId);
+                        // Share the photo through the asset provider
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/jpeg");
+                        String imagePath = getPhotoAssetPath(itemId);
 
-                            if (imagePath != "") {
-                                // The asset path is appended to the provider's base Uri. A photo
-                                // entry "a.jpg" becomes ".../Gallery137912/gallery_0/a.jpg". The
-                                // MIME type is always declared as image/jpeg, whatever the
-                                // extension.
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app770031.provider.FileAssetProvider/".concat(String.valueOf(imagePath))));
-                                shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
-                            }
+                        if (imagePath != "") {
+                            // The asset path is appended to the provider's base Uri. A photo
+                            // entry "a.jpg" becomes ".../Gallery137912/gallery_0/a.jpg". The
+                            // MIME type is always declared as image/jpeg, whatever the
+                            // extension.
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app770031.provider.FileAssetProvider/" + imagePath));
+                            shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
                         }
                         // The chooser is null when the photo entry is empty. In that case the menu
                         // selection is consumed without any action.
@@ -612,7 +603,7 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
         initToolbar();
 
         // Set up the photo grid
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Calculate the width of a photo
             WindowManager mgr = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -660,7 +651,7 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
         }
 
         // Ask our ad manager to fill the entries appropriately
-        AdHelper.fillAdLayout(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.fillAdLayout(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -728,7 +719,7 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
     public static final class PhotoIndexAdapter extends RecyclerView.Adapter {
 
         private final LayoutInflater layoutInflater;
-        private AdManager inflater = null;
+        private AdManager adManager = null;
 
         /** ID of the photo index to use. */
         int photoIndexId = R.array.Gallery137912_photo_index_files;
@@ -746,7 +737,7 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
 
             layoutInflater = LayoutInflater.from(context);
             // Resolve our AdManager instance
-            inflater = AdManager.getInstance(context);
+            adManager = AdManager.getInstance(context);
 
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoIndexId);
@@ -766,14 +757,10 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
             String fileName;
-            StringBuilder sb = null;
             if (photoHolder != null) {
                 if (photoHolder.thumbnail != null) {
 
-                    sb = new StringBuilder();
-                    sb.append("Gallery137912/gallery_0/");
-                    sb.append(photoFiles[position]);
-                    fileName = sb.toString();
+                    fileName = "Gallery137912/gallery_0/" + photoFiles[position];
 
                     // First, set up to receive updates for this image once it loads.
                     ThumbnailUpdater update = new ThumbnailUpdater(photoHolder.thumbnail, fileName);
@@ -782,7 +769,7 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
                     photoHolder.thumbnail.setTag(fileName);
 
                     // Then request that it's loaded on-demand
-                    BitmapDrawable cachedImage = inflater.loadDrawable(fileName, update);
+                    BitmapDrawable cachedImage = adManager.loadDrawable(fileName, update);
                     // If it's already available immediately, then we can show it
                     if (cachedImage != null) {
                         photoHolder.thumbnail.setImageDrawable(cachedImage);
@@ -818,7 +805,7 @@ public class Gallery137912 extends MivorioActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     parent.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) parent.findViewById(R.id.thumbnail);
+                thumbnail = parent.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, with columnWidth on each side.
                     ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(columnWidth, columnWidth);
