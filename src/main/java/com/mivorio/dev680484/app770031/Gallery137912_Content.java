@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -61,7 +60,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
    */
   private boolean wallpaperPending = false;
   private boolean captionsVisible = captionsAllowed;
-  private AdManager adHelper = null;
+  private AdManager adManager = null;
 
   @Override
   protected boolean isDetailActivity() {
@@ -109,7 +108,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
   @Override
   public void refreshAds() {
     super.refreshAds();
-    AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+    AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
   }
 
   @Override
@@ -118,14 +117,14 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
     setupActivity();
     // A missing key in saved state means visible; a fresh start follows captionsAllowed.
     captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
-    adHelper = AdManager.getInstance(this);
+    adManager = AdManager.getInstance(this);
 
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
     // registered throws.
     this.registerReceiver(wallpaperReceiver, filter);
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    viewPager = (PhotoViewPager) findViewById(R.id.pager);
+    viewPager = findViewById(R.id.pager);
     // This is a 16 dp gap between pages in pixels; at a density of 2.0 that is 32 px.
     viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics()));
 
@@ -144,7 +143,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
         viewPager.setCurrentItem(index, false);
       }
     }
-    AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+    AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
   }
 
   @Override
@@ -200,7 +199,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
         File outputFolder;
         // getExternalStoragePublicDirectory exists only from API 8, so older releases build the
         // same Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           outputFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Warrior Wallpapers");
         else
           outputFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Warrior Wallpapers");
@@ -271,8 +270,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
       newFileName = fileName + dupes + fileSuffix;
       f = new File(outputPath, newFileName);
     }
-    String returnValue = "file://" + outputPath + File.separator + newFileName;
-    return returnValue;
+    return "file://" + outputPath + File.separator + newFileName;
   }
 
   /**
@@ -336,11 +334,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
       MenuItem activeItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if (activeItem != null) {
         activeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (activeItem != null) {
-          activeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          int iconResId = R.drawable.ic_share_black_24dp;
-          activeItem.setIcon(iconResId);
-        }
+        activeItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
     return super.onCreateOptionsMenu(menu);
@@ -400,10 +394,10 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
   private int permissionRequestCode;
 
   private void checkPermissionAndSetWallpaper() {
-    // The request code 2 used here must match case 2 in onRequestPermissionsResult. The permission
+    // The request code used here must match the case in onRequestPermissionsResult. The permission
     // is needed because exportPhoto writes to the public Pictures folder. When a rationale is due,
     // the request is made only after the user confirms; a denial does nothing further.
-    permissionRequestCode = 2;
+    permissionRequestCode = Gallery137912.PERMISSION_REQUEST_WALLPAPER;
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         showConfirmDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -416,7 +410,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
         });
         return;
       }
-      ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+      ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery137912.PERMISSION_REQUEST_WALLPAPER);
     } else {
       setWallpaper(viewPager.getCurrentItem());
     }
@@ -429,7 +423,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         break;
       }
-      case 2: {
+      case Gallery137912.PERMISSION_REQUEST_WALLPAPER: {
         // grantResults can be empty when the request is interrupted, so the length is checked
         // before reading index 0.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // allow file save
@@ -614,7 +608,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
         if (paths != null && titles != null && captions != null) {
           // Titles and captions are read by the same position as paths, so those arrays need at
           // least as many entries as the paths array.
-          result = PhotoViewerFragment.newInstance("Gallery137912/gallery_0/" + paths[position], titles[position], captions[position], captionsVisible, adHelper);
+          result = PhotoViewerFragment.newInstance("Gallery137912/gallery_0/" + paths[position], titles[position], captions[position], captionsVisible, adManager);
         }
       }
       return result;
@@ -661,7 +655,7 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
    */
   private void setWallpaper(int index) {
     if (wallpaperAllowed) {
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperUtil.isChooserPreferred()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtil.isChooserPreferred()) {
         String assetFullPath = getPhotoPath(index);
         if (assetFullPath != "") {
           try {
@@ -675,7 +669,6 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
             } finally {
               inputStream.close();
             }
-            String chosen = getString(R.string.Gallery137912_activity_title);
           } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(Gallery137912_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -707,7 +700,6 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent shareIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
           shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          String chosen = getString(R.string.Gallery137912_activity_title);
           try {
             startActivity(shareIntent);
           } catch (ActivityNotFoundException anfe) {
@@ -724,7 +716,6 @@ public class Gallery137912_Content extends MivorioActivity implements ViewPager.
                   } finally {
                     inputStream.close();
                   }
-                  String chosen2 = getString(R.string.Gallery137912_activity_title);
                 }
               } catch (NullPointerException npe) {
                 // Do nothing
