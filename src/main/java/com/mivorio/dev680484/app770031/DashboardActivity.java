@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide whether the action bar is hidden and whether ads
@@ -37,19 +36,18 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // Find the position of this activity among the configured activity class names.
             String[] activityNames = getActivityClassNames();
             String name = getClass().getName();
-            String str = getPackageName() + ".";
-            int length = activityNames.length;
-            int i = -1;
-            for (int i2 = 0; i2 < length; i2++) {
-                if (name.equals(str + activityNames[i2])) {
-                    i = i2;
+            String packagePrefix = getPackageName() + ".";
+            int index = -1;
+            for (int position = 0; position < activityNames.length; position++) {
+                if (name.equals(packagePrefix + activityNames[position])) {
+                    index = position;
                     break;
                 }
             }
-            this.matchedIndex = i;
+            this.matchedIndex = index;
         }
         if (shouldShowAds()) {
-            AdHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.showBannerAd(this, findViewById(R.id.contentAdLayout));
         }
         // Called on every create, after the banner step, whether or not ads are shown.
         AdHelper.initialize();
@@ -103,13 +101,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (menuInflater != null) {
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        // Added in code after inflating; 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
+        // Added in code after inflating.
         MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (add != null) {
-            add.setShowAsAction(2);
-        }
-        if (add != null) {
-            add.setShowAsAction(2);
+            add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             add.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
