@@ -51,10 +51,10 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String str) throws FileNotFoundException {
         // Strips the leading '/', for example "/img/a.jpg" to "img/a.jpg". openFd cannot open
         // compressed assets; any IOException becomes a FileNotFoundException.
-        String substring = uri.getPath().substring(1);
-        if (substring != null) {
+        String assetName = uri.getPath().substring(1);
+        if (assetName != null) {
             try {
-                return this.assetManager.openFd(substring);
+                return this.assetManager.openFd(assetName);
             } catch (IOException e) {
                 throw new FileNotFoundException(createErrorMessage(uri));
             }
@@ -65,10 +65,10 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String str, Bundle bundle) throws FileNotFoundException {
-        String substring = uri.getPath().substring(1);
-        if (substring != null) {
+        String assetName = uri.getPath().substring(1);
+        if (assetName != null) {
             try {
-                return this.assetManager.openFd(substring);
+                return this.assetManager.openFd(assetName);
             } catch (IOException e) {
                 throw new FileNotFoundException(createErrorMessage(uri));
             }
@@ -85,17 +85,16 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
-        AssetFileDescriptor openFd;
         // Stays 0 when the asset cannot be opened; projection, selection and sort are ignored and
         // one row is always returned.
         long length = 0;
-        String substring = uri.getPath().substring(1);
-        if (substring != null) {
+        String assetName = uri.getPath().substring(1);
+        if (assetName != null) {
             try {
-                openFd = this.assetManager.openFd(substring);
-                if (openFd != null) {
-                    length = openFd.getLength();
-                    openFd.close();
+                AssetFileDescriptor descriptor = this.assetManager.openFd(assetName);
+                if (descriptor != null) {
+                    length = descriptor.getLength();
+                    descriptor.close();
                 }
             } catch (IOException e) {
             }
@@ -103,25 +102,25 @@ public class FileAssetProvider extends ContentProvider {
         // The size column is only reported when the asset length is known.
         String[] columns = length == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
         MatrixCursor matrixCursor = new MatrixCursor(columns);
-        Object[] objArr = new Object[columns.length];
+        Object[] row = new Object[columns.length];
         // Display name and _data are both the last path segment.
-        objArr[0] = uri.getLastPathSegment();
+        row[0] = uri.getLastPathSegment();
         // Values must match the column order chosen above; without _size every later index shifts
         // down by one.
         if (length == 0) {
-            objArr[1] = "image/jpeg";
-            objArr[2] = uri.getLastPathSegment();
+            row[1] = "image/jpeg";
+            row[2] = uri.getLastPathSegment();
         } else {
-            objArr[1] = Long.valueOf(length);
-            objArr[2] = "image/jpeg";
-            objArr[3] = uri.getLastPathSegment();
+            row[1] = length;
+            row[2] = "image/jpeg";
+            row[3] = uri.getLastPathSegment();
         }
-        matrixCursor.addRow(objArr);
+        matrixCursor.addRow(row);
         return matrixCursor;
     }
 
     private static String createErrorMessage(Uri uri) {
         // The localized message includes the URI.
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 }
