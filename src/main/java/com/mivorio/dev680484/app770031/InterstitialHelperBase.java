@@ -24,8 +24,7 @@ public abstract class InterstitialHelperBase {
     @Override
     public void onReceive(Context context, Intent intent) {
       if (intent != null && "".equals(intent.getAction())){
-        String value;
-        switch (AudioPlayer.State.valueOf(value = intent.getStringExtra(""))) {
+        switch (AudioPlayer.State.valueOf(intent.getStringExtra(""))) {
           case Paused:
             if (audioPausedPending) {
               lastAudioItem = intent.getParcelableExtra("");
