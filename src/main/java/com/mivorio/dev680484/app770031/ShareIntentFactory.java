@@ -11,7 +11,7 @@ public final class ShareIntentFactory {
 
     /** True when the device has no wallpaper or does not let this user set one. */
     public static boolean isWallpaperDisabled() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
