@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        TypedArray attributes = context.obtainStyledAttributes(attributeSet, ViewAttributes.AspectRatioStyleable.AspectRatioImageView, defStyleAttr, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.AspectRatioImageView, defStyleAttr, 0);
         // Both fit flags come from one integer attribute: bit 0 sets fitWidth and bit 1 sets
         // fitHeight, so a value of 3 sets both.
         this.fitWidth = (attributes.getInt(R.styleable.AspectRatioImageView_fit, 0) & 1) == 1;
